@@ -12,6 +12,7 @@ import com.prirotec.thaqafeh.data.Category;
 import com.prirotec.thaqafeh.data.DataHandlerInterface;
 import com.prirotec.thaqafeh.data.OnlineDataHandler;
 import com.prirotec.thaqafeh.fragment.ListingFragment;
+import com.prirotec.util.AppRater;
 import com.prirotec.util.BaseFragmentActivity;
 import com.prirotec.util.TabsAdapter;
 
@@ -37,6 +38,7 @@ public class MainMenuActivity extends BaseFragmentActivity{
 		mViewPager = (ViewPager) findViewById(R.id.pager);
 		final ActionBar bar = getSupportActionBar();
 		bar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
+		AppRater.app_launched(this);
 		
 		// Tabs are built only after the categories arrive, so on failure the pager stays empty.
 		OnlineDataHandler.getInstance(this).getCategories(new DataHandlerInterface() {

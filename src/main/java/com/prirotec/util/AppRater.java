@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.actionbarsherlock.R;
 
 public class AppRater {
-	private final static String APP_TITLE = "Alwan - ألوان";// App Name
-	private final static String APP_PNAME = "com.prirotec.alwan";// Package
+	private final static String APP_TITLE = "ثقّف نفسك";// App Name
+	private final static String APP_PNAME = "com.prirotec.thaqafeh";// Package
 
 	private final static int DAYS_UNTIL_PROMPT = 0;// Min number of days
 	private final static int LAUNCHES_UNTIL_PROMPT = 3;// Min number of launches

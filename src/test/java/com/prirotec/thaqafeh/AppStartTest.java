@@ -1,0 +1,54 @@
+package com.prirotec.thaqafeh;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+
+import com.actionbarsherlock.app.ActionBar;
+import com.prirotec.thaqafeh.fragment.ContentEntity;
+
+import contentserver.ContentServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The app's start, as a user sees it: the splash, then the main menu's categories and the first
+ * rows of the selected one, printed. The README's start command runs this class.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+	@Test
+	public void splashOpensMainMenuWithCategories() throws Exception {
+		Net.startServer();
+		SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+		Net.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		assertEquals(MainMenuActivity.class.getName(), next.getComponent().getClassName());
+
+		final MainMenuActivity main = Robolectric.buildActivity(MainMenuActivity.class, next).setup().get();
+		final ActionBar bar = main.getSupportActionBar();
+		Net.waitFor(() -> bar.getTabCount() > 0);
+		System.out.println("Screen: " + main.getTitle());
+		for (int i = 0; i < bar.getTabCount(); i++) {
+			System.out.println((bar.getSelectedNavigationIndex() == i ? "[tab] " : " tab  ") + bar.getTabAt(i).getText());
+		}
+		assertEquals(bar.getTabCount() - 1, bar.getSelectedNavigationIndex());
+		ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
+		final ListView list = (ListView) main.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.pager + ":" + pager.getCurrentItem())
+				.getView().findViewById(R.id.listview);
+		Net.waitFor(() -> list.getAdapter() != null);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			ContentEntity row = (ContentEntity) list.getAdapter().getItem(i);
+			System.out.println("  " + row.getText() + "  [" + row.getScore() + "]");
+		}
+		assertEquals(ContentServer.score(7), ((ContentEntity) list.getAdapter().getItem(1)).getScore());
+	}
+}
