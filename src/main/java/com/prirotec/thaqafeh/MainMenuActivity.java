@@ -38,7 +38,6 @@ public class MainMenuActivity extends BaseFragmentActivity{
 		mViewPager = (ViewPager) findViewById(R.id.pager);
 		final ActionBar bar = getSupportActionBar();
 		bar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
-		AppRater.app_launched(this);
 		
 		// Tabs are built only after the categories arrive, so on failure the pager stays empty.
 		OnlineDataHandler.getInstance(this).getCategories(new DataHandlerInterface() {
@@ -82,6 +81,7 @@ public class MainMenuActivity extends BaseFragmentActivity{
 				showLoading();
 			}
 		});
+		AppRater.app_launched(this);
 	}
 
 	@Override

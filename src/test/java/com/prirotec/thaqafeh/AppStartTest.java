@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
 import com.actionbarsherlock.app.ActionBar;
@@ -26,25 +25,23 @@ public class AppStartTest {
 
 	@Test
 	public void splashOpensMainMenuWithCategories() throws Exception {
-		Net.startServer();
+		Screens.startServer();
 		SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
-		Net.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		Screens.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals(MainMenuActivity.class.getName(), next.getComponent().getClassName());
 
 		final MainMenuActivity main = Robolectric.buildActivity(MainMenuActivity.class, next).setup().get();
 		final ActionBar bar = main.getSupportActionBar();
-		Net.waitFor(() -> bar.getTabCount() > 0);
+		Screens.waitFor(() -> bar.getTabCount() > 0);
 		System.out.println("Screen: " + main.getTitle());
 		for (int i = 0; i < bar.getTabCount(); i++) {
 			System.out.println((bar.getSelectedNavigationIndex() == i ? "[tab] " : " tab  ") + bar.getTabAt(i).getText());
 		}
 		assertEquals(bar.getTabCount() - 1, bar.getSelectedNavigationIndex());
-		ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
-		final ListView list = (ListView) main.getSupportFragmentManager()
-				.findFragmentByTag("android:switcher:" + R.id.pager + ":" + pager.getCurrentItem())
-				.getView().findViewById(R.id.listview);
-		Net.waitFor(() -> list.getAdapter() != null);
+		assertEquals("علوم (3)", bar.getTabAt(1).getText());
+		final ListView list = (ListView) Screens.page(main, R.id.pager).findViewById(R.id.listview);
+		Screens.waitFor(() -> list.getAdapter() != null);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			ContentEntity row = (ContentEntity) list.getAdapter().getItem(i);
 			System.out.println("  " + row.getText() + "  [" + row.getScore() + "]");

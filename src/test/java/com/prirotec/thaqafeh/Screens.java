@@ -1,0 +1,81 @@
+package com.prirotec.thaqafeh;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.prirotec.thaqafeh.fragment.ListingFragment;
+import com.prirotec.util.BaseFragmentActivity;
+
+import contentserver.ContentServer;
+
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.Callable;
+
+/** Test helper: the content server's replacement, waiting for the app's requests, and its screens. */
+public class Screens {
+
+	static void startServer() throws Exception {
+		ContentServer.start();
+	}
+
+	/** Runs the main looper until the condition holds, for 10 s at most. */
+	static void waitFor(Callable<Boolean> condition) throws Exception {
+		long deadline = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < deadline) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		assertTrue("timed out", condition.call());
+	}
+
+	/** A category's ListingFragment in a host screen, as a tab shows it; returns its view. */
+	static View listing(int cid) {
+		BaseFragmentActivity host = Robolectric.setupActivity(BaseFragmentActivity.class);
+		ListingFragment fragment = new ListingFragment();
+		Bundle args = new Bundle();
+		args.putInt("cid", cid);
+		fragment.setArguments(args);
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		return fragment.getView();
+	}
+
+	/** The category's list once its rows have arrived. */
+	static ListView loadedList(int cid) throws Exception {
+		final ListView list = (ListView) listing(cid).findViewById(R.id.listview);
+		waitFor(() -> list.getAdapter() != null);
+		return list;
+	}
+
+	/** Taps a row of the category and opens the details pager it starts; returns the shown page. */
+	static View details(int cid, int position) throws Exception {
+		ListView list = loadedList(cid);
+		list.getAdapter().getView(position, null, list).performClick();
+		Intent intent = shadowOf((FragmentActivity) list.getContext()).getNextStartedActivity();
+		DetailsPagerActivity pager = Robolectric.buildActivity(DetailsPagerActivity.class, intent).setup().get();
+		return page(pager, R.id.pager);
+	}
+
+	/** The view of a pager's current page. */
+	static View page(FragmentActivity activity, int pagerId) {
+		int current = ((android.support.v4.view.ViewPager) activity.findViewById(pagerId)).getCurrentItem();
+		return activity.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + pagerId + ":" + current).getView();
+	}
+
+	static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+}
