@@ -55,6 +55,8 @@ public class DetailsTest {
 			page.findViewById(R.id.likeButton).performClick();
 			Screens.waitFor(() -> "حدث خطأ في الاتصال, حاول مرةً أخرى".equals(ShadowToast.getTextOfLatestToast()));
 			assertEquals(score, Screens.text(page, R.id.likeText));
+			ImageButton like = (ImageButton) page.findViewById(R.id.likeButton);
+			assertEquals(R.drawable.like_button, shadowOf(like.getDrawable()).getCreatedFromResId());
 		} finally {
 			ContentServer.start();
 		}

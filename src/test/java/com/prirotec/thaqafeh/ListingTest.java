@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.prirotec.thaqafeh.data.ParserManager;
@@ -31,6 +33,26 @@ public class ListingTest {
 		View row = list.getAdapter().getView(2, null, list);
 		assertEquals("القلب يضخ الدم إلى كل أنحاء الجسم.", Screens.text(row, R.id.contentText));
 		assertEquals(String.valueOf(ContentServer.score(5)), Screens.text(row, R.id.score));
+	}
+
+	@Test
+	public void likeThenUnlikeFromARow() throws Exception {
+		final ListView list = Screens.loadedList(3);
+		int before = ContentServer.score(6);
+		for (int change : new int[] { 1, 0 }) {
+			final ListAdapter shown = list.getAdapter();
+			ImageButton like = (ImageButton) shown.getView(0, null, list).findViewById(R.id.likeButton);
+			assertEquals(change == 1 ? R.drawable.like_selector : R.drawable.dislike_selector,
+					shadowOf(like.getDrawable()).getCreatedFromResId());
+			like.performClick();
+			// the list reloads with the new score and icon
+			Screens.waitFor(() -> list.getAdapter() != shown);
+			assertEquals(before + change, ContentServer.score(6));
+			assertEquals(String.valueOf(before + change),
+					Screens.text(list.getAdapter().getView(0, null, list), R.id.score));
+		}
+		ImageButton like = (ImageButton) list.getAdapter().getView(0, null, list).findViewById(R.id.likeButton);
+		assertEquals(R.drawable.like_selector, shadowOf(like.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
