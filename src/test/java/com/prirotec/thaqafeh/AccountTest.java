@@ -2,21 +2,19 @@ package com.prirotec.thaqafeh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.widget.EditText;
 
 import com.prirotec.thaqafeh.data.LoginHandler;
+
+import contentserver.ContentServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Registration and login against the server. */
@@ -25,27 +23,23 @@ public class AccountTest {
 
 	@Before
 	public void server() throws Exception {
-		Screens.startServer();
-	}
-
-	static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
+		ContentServer.start();
 	}
 
 	static RegistrationActivity register(String name, String password, String confirm) {
 		RegistrationActivity screen = Robolectric.setupActivity(RegistrationActivity.class);
-		type(screen, R.id.nickNameEditText, name);
-		type(screen, R.id.email, "a@b.example");
-		type(screen, R.id.passwordEditText, password);
-		type(screen, R.id.confirmPasswordEditText, confirm);
+		Screens.type(screen, R.id.nickNameEditText, name);
+		Screens.type(screen, R.id.email, "a@b.example");
+		Screens.type(screen, R.id.passwordEditText, password);
+		Screens.type(screen, R.id.confirmPasswordEditText, confirm);
 		screen.findViewById(R.id.registrationButton).performClick();
 		return screen;
 	}
 
 	static LoginActivity login(String name, String password) {
 		LoginActivity screen = Robolectric.setupActivity(LoginActivity.class);
-		type(screen, R.id.nickNameEditText, name);
-		type(screen, R.id.passwordEditText, password);
+		Screens.type(screen, R.id.nickNameEditText, name);
+		Screens.type(screen, R.id.passwordEditText, password);
 		screen.findViewById(R.id.loginButton).performClick();
 		return screen;
 	}
@@ -74,16 +68,9 @@ public class AccountTest {
 
 	@Test
 	public void registrationChecksItsFieldsBeforeSending() {
-		assertEquals("يجب أن يكون اللقب بين 3 و 15 حرف.", toastOf(register("ab", "secret1", "secret1")));
-		assertEquals("يجب أن تكون كلمة السر بين 6 و 15 حرف.", toastOf(register("abc", "12345", "12345")));
-		assertEquals("يجب أن تكون كلمة السر و تأكيد كلمة السر متماثلتين.", toastOf(register("abc", "secret1", "secret2")));
-	}
-
-	static String toastOf(Activity screen) {
-		assertFalse(screen.isFinishing());
-		// nothing was sent: a request shows the loading dialog first
-		assertNull(ShadowDialog.getLatestDialog());
-		return ShadowToast.getTextOfLatestToast();
+		assertEquals("يجب أن يكون اللقب بين 3 و 15 حرف.", Screens.toastOf(register("ab", "secret1", "secret1")));
+		assertEquals("يجب أن تكون كلمة السر بين 6 و 15 حرف.", Screens.toastOf(register("abc", "12345", "12345")));
+		assertEquals("يجب أن تكون كلمة السر و تأكيد كلمة السر متماثلتين.", Screens.toastOf(register("abc", "secret1", "secret2")));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.prirotec.thaqafeh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -25,8 +26,9 @@ public class AppStartTest {
 
 	@Test
 	public void splashOpensMainMenuWithCategories() throws Exception {
-		Screens.startServer();
+		ContentServer.start();
 		SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+		assertNull(shadowOf(splash).peekNextStartedActivity());
 		Screens.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals(MainMenuActivity.class.getName(), next.getComponent().getClassName());

@@ -19,7 +19,7 @@ public class DetailsTest {
 
 	@Before
 	public void server() throws Exception {
-		Screens.startServer();
+		ContentServer.start();
 	}
 
 	@Test

@@ -23,7 +23,7 @@ public class ListingTest {
 
 	@Before
 	public void server() throws Exception {
-		Screens.startServer();
+		ContentServer.start();
 	}
 
 	@Test

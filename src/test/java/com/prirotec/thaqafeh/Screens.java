@@ -1,31 +1,31 @@
 package com.prirotec.thaqafeh;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prirotec.thaqafeh.fragment.ListingFragment;
 import com.prirotec.util.BaseFragmentActivity;
 
-import contentserver.ContentServer;
-
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** Test helper: the content server's replacement, waiting for the app's requests, and its screens. */
+/** Test helper: waiting for the app's requests, and its screens. */
 public class Screens {
-
-	static void startServer() throws Exception {
-		ContentServer.start();
-	}
 
 	/** Runs the main looper until the condition holds, for 10 s at most. */
 	static void waitFor(Callable<Boolean> condition) throws Exception {
@@ -73,6 +73,17 @@ public class Screens {
 		int current = ((android.support.v4.view.ViewPager) activity.findViewById(pagerId)).getCurrentItem();
 		return activity.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + pagerId + ":" + current).getView();
+	}
+
+	static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** The message a screen showed without sending anything: a request shows the loading dialog first. */
+	static String toastOf(Activity screen) {
+		assertFalse(screen.isFinishing());
+		assertNull(ShadowDialog.getLatestDialog());
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	static String text(View parent, int id) {

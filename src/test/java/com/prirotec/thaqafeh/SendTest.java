@@ -23,17 +23,17 @@ public class SendTest {
 
 	@Before
 	public void server() throws Exception {
-		Screens.startServer();
+		ContentServer.start();
 	}
 
 	@Test
 	public void contributeSendsTheText() throws Exception {
 		final ContributeActivity screen = Robolectric.setupActivity(ContributeActivity.class);
-		AccountTest.type(screen, R.id.contributeEditText, "   ");
+		Screens.type(screen, R.id.contributeEditText, "   ");
 		screen.findViewById(R.id.sendButton).performClick();
-		assertEquals("عليك ادخال معلومة حتى ترسلها!", AccountTest.toastOf(screen));
+		assertEquals("عليك ادخال معلومة حتى ترسلها!", Screens.toastOf(screen));
 
-		AccountTest.type(screen, R.id.contributeEditText, "معلومة & جديدة");
+		Screens.type(screen, R.id.contributeEditText, "معلومة & جديدة");
 		screen.findViewById(R.id.sendButton).performClick();
 		Screens.waitFor(() -> screen.isFinishing());
 		assertEquals("معلومة & جديدة", last(ContentServer.contributions)[1]);
@@ -43,11 +43,11 @@ public class SendTest {
 	@Test
 	public void complaintNeedsBothFields() throws Exception {
 		final ComplaintActivity screen = Robolectric.setupActivity(ComplaintActivity.class);
-		AccountTest.type(screen, R.id.emailTextField, "a@b.example");
+		Screens.type(screen, R.id.emailTextField, "a@b.example");
 		screen.findViewById(R.id.sendButton).performClick();
-		assertEquals("عليك ادخال الشكوى أو الاقتراح حتى ترسل!", AccountTest.toastOf(screen));
+		assertEquals("عليك ادخال الشكوى أو الاقتراح حتى ترسل!", Screens.toastOf(screen));
 
-		AccountTest.type(screen, R.id.complaintTextField, "اقتراح");
+		Screens.type(screen, R.id.complaintTextField, "اقتراح");
 		screen.findViewById(R.id.sendButton).performClick();
 		Screens.waitFor(() -> screen.isFinishing());
 		assertArrayEquals(new String[] { "a@b.example", "اقتراح" }, last(ContentServer.suggestions));

@@ -10,6 +10,8 @@ import android.widget.ListView;
 
 import com.prirotec.util.facebook.FacebookActivity;
 
+import contentserver.ContentServer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +26,7 @@ public class ShareTest {
 
 	@Before
 	public void server() throws Exception {
-		Screens.startServer();
+		ContentServer.start();
 	}
 
 	static View row() throws Exception {
