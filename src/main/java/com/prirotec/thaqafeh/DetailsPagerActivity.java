@@ -59,7 +59,7 @@ public class DetailsPagerActivity extends BaseFragmentActivity{
 			bundle.putInt("max", numberOfContent);
 			
 			mTabsAdapter.addTab(bar.newTab().setText(
-					"" + contentList.get(i).getCategory()),
+					"" + contentList.get(numberOfContent-i-1).getCategory()),
 					DetailsFragment.class, bundle);
 		}
 		// Maps the list index to its reversed page, so current 0 of 3 opens page 2.

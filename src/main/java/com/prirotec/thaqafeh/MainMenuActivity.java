@@ -66,8 +66,10 @@ public class MainMenuActivity extends BaseFragmentActivity{
 								ListingFragment.class, bundle);
 					}
 					
-					// Opens on the last category tab rather than the first.
-					bar.selectTab(bar.getTabAt(numberOfTabs-1));
+					// Opens on the last category tab rather than the first, when there is one.
+					if (numberOfTabs > 0) {
+						bar.selectTab(bar.getTabAt(numberOfTabs-1));
+					}
 				}
 			}
 			

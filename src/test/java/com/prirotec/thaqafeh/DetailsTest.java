@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.ImageButton;
 
+import com.prirotec.thaqafeh.db.DBManager;
+
 import contentserver.ContentServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +48,16 @@ public class DetailsTest {
 		Screens.waitFor(() -> Screens.text(page, R.id.likeText).startsWith(before + " "));
 		assertEquals(before, ContentServer.score(1));
 		assertEquals(R.drawable.like_button, shadowOf(like.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void likeAnsweredAfterLeavingThePageIsStillStored() throws Exception {
+		ActivityController<DetailsPagerActivity> pager = Screens.pager(2, 0);
+		Screens.page(pager.get(), R.id.pager).findViewById(R.id.likeButton).performClick();
+		pager.pause().stop().destroy();
+		// the answer comes after the screen is gone: the like is still kept in the liked table
+		Screens.waitFor(() -> DBManager.getInstance(RuntimeEnvironment.getApplication()).getLikedItems()
+				.stream().anyMatch(liked -> liked.getContentId() == 3));
 	}
 
 	@Test

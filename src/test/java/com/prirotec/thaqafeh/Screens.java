@@ -19,6 +19,7 @@ import com.prirotec.thaqafeh.fragment.ListingFragment;
 import com.prirotec.util.BaseFragmentActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,13 +60,17 @@ public class Screens {
 		return list;
 	}
 
-	/** Taps a row of the category and opens the details pager it starts; returns the shown page. */
-	static View details(int cid, int position) throws Exception {
+	/** Taps a row of the category and opens the details pager it starts. */
+	static ActivityController<DetailsPagerActivity> pager(int cid, int position) throws Exception {
 		ListView list = loadedList(cid);
 		list.getAdapter().getView(position, null, list).performClick();
 		Intent intent = shadowOf((FragmentActivity) list.getContext()).getNextStartedActivity();
-		DetailsPagerActivity pager = Robolectric.buildActivity(DetailsPagerActivity.class, intent).setup().get();
-		return page(pager, R.id.pager);
+		return Robolectric.buildActivity(DetailsPagerActivity.class, intent).setup();
+	}
+
+	/** The page that the details pager shows for a tapped row. */
+	static View details(int cid, int position) throws Exception {
+		return page(pager(cid, position).get(), R.id.pager);
 	}
 
 	/** The view of a pager's current page. */

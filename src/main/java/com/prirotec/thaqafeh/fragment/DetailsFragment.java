@@ -92,6 +92,9 @@ public class DetailsFragment extends SherlockFragment implements
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.likeButton) {
+			// The answer may come after this page is gone, so the callbacks keep the tapping activity
+			// and redraw the page only while it is still added.
+			final BaseFragmentActivity activity = (BaseFragmentActivity) getActivity();
 			// isLiked comes from the last refreshView: a stored liked row sends an unlike request,
 			// otherwise a like request.
 			if (!isLiked) {
@@ -101,35 +104,35 @@ public class DetailsFragment extends SherlockFragment implements
 
 							@Override
 							public void onsuccess(Object result) {
-								((BaseFragmentActivity) getActivity())
-										.dismissLoading();
+								activity.dismissLoading();
 								// Only a Boolean result updates the local liked table and the
 								// shown score; refreshView runs either way so the button matches
 								// what is stored.
 								if (result instanceof Boolean) {
 									LikedId lid = new LikedId(contentEntity.getId());
 									try {
-										DBManager.getInstance(getActivity())
+										DBManager.getInstance(activity)
 												.addLikedItem(lid);
 										contentEntity.setScore(contentEntity.getScore() + 1);
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
 								}
-								refreshView();
+								if (isAdded()) {
+									refreshView();
+								}
 							}
 
 							@Override
 							public void onfail(Exception ex) {
-								((BaseFragmentActivity) getActivity())
-										.dismissLoading();
+								activity.dismissLoading();
 								// Posted through runOnUiThread so the toast is shown on the main
 								// thread whichever thread delivers onfail.
-								getActivity().runOnUiThread(new Runnable() {
+								activity.runOnUiThread(new Runnable() {
 									
 									@Override
 									public void run() {
-										Toast.makeText(getActivity(), "حدث خطأ في الاتصال, حاول مرةً أخرى", Toast.LENGTH_SHORT).show();
+										Toast.makeText(activity, "حدث خطأ في الاتصال, حاول مرةً أخرى", Toast.LENGTH_SHORT).show();
 									}
 								});
 							}
@@ -146,28 +149,28 @@ public class DetailsFragment extends SherlockFragment implements
 
 							@Override
 							public void onsuccess(Object result) {
-								((BaseFragmentActivity) getActivity())
-										.dismissLoading();
+								activity.dismissLoading();
 								if (result instanceof Boolean) {
-									DBManager.getInstance(getActivity())
+									DBManager.getInstance(activity)
 											.deleteLikedItem(contentEntity.getId());
 									// The score is adjusted locally by one, not fetched again from
 									// the server.
 									contentEntity.setScore(contentEntity.getScore() - 1);
 								}
 
-								refreshView();
+								if (isAdded()) {
+									refreshView();
+								}
 							}
 
 							@Override
 							public void onfail(Exception ex) {
-								((BaseFragmentActivity) getActivity())
-										.dismissLoading();
-								getActivity().runOnUiThread(new Runnable() {
+								activity.dismissLoading();
+								activity.runOnUiThread(new Runnable() {
 									
 									@Override
 									public void run() {
-										Toast.makeText(getActivity(), "حدث خطأ في الاتصال, حاول مرةً أخرى", Toast.LENGTH_SHORT).show();
+										Toast.makeText(activity, "حدث خطأ في الاتصال, حاول مرةً أخرى", Toast.LENGTH_SHORT).show();
 									}
 								});
 							}
