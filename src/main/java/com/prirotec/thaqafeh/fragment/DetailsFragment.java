@@ -139,8 +139,7 @@ public class DetailsFragment extends SherlockFragment implements
 
 							@Override
 							public void onStart() {
-								((BaseFragmentActivity) getActivity())
-										.showLoading();
+								activity.showLoading();
 							}
 						});
 			} else {
@@ -177,8 +176,7 @@ public class DetailsFragment extends SherlockFragment implements
 
 							@Override
 							public void onStart() {
-								((BaseFragmentActivity) getActivity())
-										.showLoading();
+								activity.showLoading();
 							}
 						});
 			}
