@@ -274,7 +274,7 @@ public class OnlineDataHandler {
 		if (dataHandlerInterface != null) {
 			dataHandlerInterface.onStart();
 		}
-		asyncHttpClient.get("http://www.contentserver.example/thaqafeh/GetContent.php?cat="+category+"&id="+0,
+		asyncHttpClient.get("http://www.contentserver.example/thaqafeh/GetContent.php?cat="+category+"&id=0",
 				new AsyncHttpResponseHandler() {
 
 					@Override
@@ -418,47 +418,46 @@ public class OnlineDataHandler {
 	 * optimizations on the image
 	 */
 	public void downloadImageWithUrl(final String imageUrl,
-			final DataHandlerInterface alwanDataHandlerInterface) {
-		if(alwanDataHandlerInterface!= null){
-			alwanDataHandlerInterface.onStart();
+			final DataHandlerInterface dataHandlerInterface) {
+		if(dataHandlerInterface!= null){
+			dataHandlerInterface.onStart();
 		}
-		String s = imageUrl.replaceAll(" ", "%20");
-		asyncHttpClient.get(s,
+		asyncHttpClient.get(imageUrl.replaceAll(" ", "%20"),
 				new BinaryHttpResponseHandler() {
 
 					@Override
-					public void onSuccess(byte[] arg0) {
-						if (alwanDataHandlerInterface != null) {
+					public void onSuccess(byte[] binaryData) {
+						if (dataHandlerInterface != null) {
 							Bitmap bitmap;
 							try {
 								InputStream istr = new ByteArrayInputStream(
-										arg0);
+										binaryData);
 								bitmap = BitmapFactory.decodeStream(istr, null,
 										options);
-								alwanDataHandlerInterface.onsuccess(bitmap);
+								dataHandlerInterface.onsuccess(bitmap);
 
 							} catch (Exception ex) {
-								alwanDataHandlerInterface.onfail(ex);
+								dataHandlerInterface.onfail(ex);
 							}
 						}
 
-						super.onSuccess(arg0);
+						super.onSuccess(binaryData);
 					}
 
 					@Override
-					public void onFailure(Throwable arg0, byte[] arg1) {
+					public void onFailure(Throwable error, byte[] binaryData) {
 
-						if (alwanDataHandlerInterface != null) {
-							alwanDataHandlerInterface.onfail(null);
+						if (dataHandlerInterface != null) {
+							dataHandlerInterface.onfail(null);
 						}
 						
-						super.onFailure(arg0, arg1);
+						super.onFailure(error, binaryData);
 					}
 
 					@Override
 					public void onFailure(Throwable error, String content) {
-						if (alwanDataHandlerInterface != null) {
-							alwanDataHandlerInterface.onfail(null);
+						if (dataHandlerInterface != null) {
+							dataHandlerInterface.onfail(null);
 						}
 						super.onFailure(error, content);
 					}
