@@ -42,14 +42,14 @@ public class ParserManager {
 		Element root = doc.getRootElement();
 
 		for (int i = 0; i < root.getChildCount(); i++) {
-			Element imageElement = root.getElement(i);
-			if (imageElement != null) {
+			Element categoryElement = root.getElement(i);
+			if (categoryElement != null) {
 
 				try {
-					String name = imageElement.getAttributeValue("", "NAME");
-					int id = Integer.parseInt(imageElement.getAttributeValue(
+					String name = categoryElement.getAttributeValue("", "NAME");
+					int id = Integer.parseInt(categoryElement.getAttributeValue(
 							"", "ID"));
-					int count = Integer.parseInt(imageElement.getAttributeValue(
+					int count = Integer.parseInt(categoryElement.getAttributeValue(
 							"", "COUNT"));
 
 					Category category = new Category();
