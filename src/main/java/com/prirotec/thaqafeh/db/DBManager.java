@@ -28,7 +28,7 @@ public class DBManager {
 	public Vector<LikedId> getLikedItems() throws SQLException {
 		Vector<LikedId> data = new Vector<LikedId>();
 		Dao<LikedId, Integer> simpleDao = DatabaseHelper.getHelper(mContext)
-				.getDownloadedImageData();
+				.getLikedIdDao();
 		List<LikedId> ids = simpleDao.queryForAll();
 		for (int i = 0; i < ids.size(); i++) {
 			data.add(ids.get(i));
@@ -44,7 +44,7 @@ public class DBManager {
 		boolean result = false;
 		try {
 			Dao<LikedId, Integer> simpleDao = DatabaseHelper.getHelper(mContext)
-					.getDownloadedImageData();
+					.getLikedIdDao();
 
 			simpleDao.create(lid);
 			result = true;
@@ -62,7 +62,7 @@ public class DBManager {
 	public void deleteLikedItem(int id) {
 		try {
 			Dao<LikedId, Integer> dataDao = DatabaseHelper.getHelper(mContext)
-					.getDownloadedImageData();
+					.getLikedIdDao();
 			
 			List<LikedId> ids = dataDao.queryForAll();
 			boolean hasIt = false;

@@ -49,7 +49,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	/*
 	 * returns the dao of the liked ids table
 	 */
-	public Dao<LikedId, Integer> getDownloadedImageData() throws SQLException {
+	public Dao<LikedId, Integer> getLikedIdDao() throws SQLException {
 		if (likedIdDao == null) {
 			likedIdDao = getDao(LikedId.class);
 		}
