@@ -43,7 +43,7 @@ public class LoginActivity extends BaseActivity{
 			public void onClick(View v) {
 				// The nickname is trimmed and lowercased and the password only trimmed, the same
 				// way RegistrationActivity prepares them.
-				String name = ((TextView)findViewById(R.id.nickNameEditText)).getText().toString().trim().toLowerCase();;
+				String name = ((TextView)findViewById(R.id.nickNameEditText)).getText().toString().trim().toLowerCase();
 				String pass = ((TextView)findViewById(R.id.passwordEditText)).getText().toString().trim();
 				
 				OnlineDataHandler.getInstance(LoginActivity.this).login(name, pass, new DataHandlerInterface() {

@@ -12,7 +12,7 @@ import com.prirotec.util.BaseActivity;
 
 public class RegistrationActivity extends BaseActivity{
 
-	EditText name, password, confirmPassowrd, email;
+	EditText name, password, confirmPassword, email;
 	
 	ImageButton registerButton;
 	
@@ -23,7 +23,7 @@ public class RegistrationActivity extends BaseActivity{
 		
 		name = ((EditText)findViewById(R.id.nickNameEditText));
 		password = ((EditText)findViewById(R.id.passwordEditText));
-		confirmPassowrd = ((EditText)findViewById(R.id.confirmPasswordEditText));
+		confirmPassword = ((EditText)findViewById(R.id.confirmPasswordEditText));
 		email = ((EditText)findViewById(R.id.email));
 		
 		registerButton = (ImageButton) findViewById(R.id.registrationButton);
@@ -34,9 +34,9 @@ public class RegistrationActivity extends BaseActivity{
 			public void onClick(View v) {
 
 
-				String lName = name.getText().toString().trim().toLowerCase();;
+				String lName = name.getText().toString().trim().toLowerCase();
 				String lPassword = password.getText().toString().trim();
-				String lConfirmPassword = confirmPassowrd.getText().toString().trim();
+				String lConfirmPassword = confirmPassword.getText().toString().trim();
 				String lEmail = email.getText().toString().trim().toLowerCase();
 				
 				// Limits apply after trimming: the nickname must be 3 to 15 characters and the

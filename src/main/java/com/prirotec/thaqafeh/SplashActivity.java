@@ -17,7 +17,7 @@ public class SplashActivity extends Activity{
 
 		setContentView(R.layout.splash);
 
-		Thread splashTread = new Thread() {
+		Thread splashThread = new Thread() {
 			@Override
 			public void run() {
 				int waited = 0;
@@ -40,7 +40,7 @@ public class SplashActivity extends Activity{
 				}
 			}
 		};
-		splashTread.start();
+		splashThread.start();
 	}
 
 	// onBackPressed is disabled, so pressing back during the splash screen will not kill it
