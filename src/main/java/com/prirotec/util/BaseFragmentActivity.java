@@ -47,7 +47,7 @@ public class BaseFragmentActivity extends SherlockFragmentActivity {
 		// dialogBuilder is null if showLoading never ran; the catch swallows that.
 		try {
 			dialogBuilder.dismiss();
-		} catch (Exception c) {
+		} catch (Exception ex) {
 		}
 		super.onDestroy();
 	}

@@ -192,8 +192,8 @@ public class TextAdapter extends BaseAdapter {
 										try {
 											DBManager.getInstance(mContext)
 													.addLikedItem(lid);
-										} catch (Exception c) {
-											c.printStackTrace();
+										} catch (Exception ex) {
+											ex.printStackTrace();
 										}
 									}
 									if(fragment!=null){
@@ -322,14 +322,14 @@ public class TextAdapter extends BaseAdapter {
 		// likedIds, is logged and the item counts as not liked.
 		boolean result = false;
 		try {
-			for (LikedId e : likedIds) {
-				if (id == e.getContentId()) {
+			for (LikedId likedId : likedIds) {
+				if (id == likedId.getContentId()) {
 					result = true;
 					break;
 				}
 			}
-		} catch (Exception c) {
-			c.printStackTrace();
+		} catch (Exception ex) {
+			ex.printStackTrace();
 		}
 		return result;
 	}

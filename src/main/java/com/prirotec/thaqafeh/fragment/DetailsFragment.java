@@ -203,16 +203,16 @@ public class DetailsFragment extends SherlockFragment implements
 
 	/**
 	 * Re-reads all liked rows to set isLiked, then redraws the button and score. A database error
-	 * sets isLiked to false, so the like icon shows. The local max shadows the field.
+	 * sets isLiked to false, so the like icon shows.
 	 */
 	protected void refreshView() {
 		try {
 			Vector<LikedId> ids = DBManager.getInstance(getActivity())
 					.getLikedItems();
 			boolean foundIt = false;
-			int max = ids.size();
+			int count = ids.size();
 
-			for (int i = 0; i < max; i++) {
+			for (int i = 0; i < count; i++) {
 				if (ids.get(i).getContentId() == contentEntity.getId()) {
 					foundIt = true;
 					break;

@@ -31,7 +31,7 @@ public class ListingFragment extends SherlockFragment {
 
 	private ListView listView;
 	Activity act;
-	private int id;
+	private int categoryId;
 
 	private ImageView imageView;
 
@@ -41,7 +41,7 @@ public class ListingFragment extends SherlockFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		id = getArguments().getInt("cid");
+		categoryId = getArguments().getInt("cid");
 
 		View view = inflater.inflate(R.layout.list_fragment_layout, container,
 				false);
@@ -67,7 +67,7 @@ public class ListingFragment extends SherlockFragment {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-		OnlineDataHandler.getInstance(getActivity()).getContentByCategory(id,
+		OnlineDataHandler.getInstance(getActivity()).getContentByCategory(categoryId,
 				new DataHandlerInterface() {
 
 					@Override
