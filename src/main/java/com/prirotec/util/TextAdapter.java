@@ -25,7 +25,6 @@ import com.prirotec.thaqafeh.data.ParcelableContentEntity;
 import com.prirotec.thaqafeh.db.DBManager;
 import com.prirotec.thaqafeh.db.LikedId;
 import com.prirotec.thaqafeh.fragment.ContentEntity;
-import com.prirotec.thaqafeh.fragment.ListingFragment;
 import com.prirotec.util.facebook.FacebookActivity;
 
 import java.util.ArrayList;
@@ -131,10 +130,9 @@ public class TextAdapter extends BaseAdapter {
 												.deleteLikedItem(
 														data.getId());
 									}
-									// A non-null fragment must be a ListingFragment; its onResume
-									// is called to redraw the list.
+									// The fragment's onResume is called to redraw the list.
 									if(fragment!=null)
-									((ListingFragment)fragment).onResume();
+									fragment.onResume();
 								}
 
 								// The toast is posted to the UI thread so it works from whatever
@@ -197,7 +195,7 @@ public class TextAdapter extends BaseAdapter {
 										}
 									}
 									if(fragment!=null){
-									((ListingFragment)fragment).onResume();}
+									fragment.onResume();}
 								}
 
 								@Override
