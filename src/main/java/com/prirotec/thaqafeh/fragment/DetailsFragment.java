@@ -98,8 +98,8 @@ public class DetailsFragment extends SherlockFragment implements
 			// isLiked comes from the last refreshView: a stored liked row sends an unlike request,
 			// otherwise a like request.
 			if (!isLiked) {
-				OnlineDataHandler.getInstance(getActivity()).likeItem(
-						getActivity(), contentEntity.getId(),
+				OnlineDataHandler.getInstance(activity).likeItem(
+						activity, contentEntity.getId(),
 						new DataHandlerInterface() {
 
 							@Override
@@ -143,7 +143,7 @@ public class DetailsFragment extends SherlockFragment implements
 							}
 						});
 			} else {
-				OnlineDataHandler.getInstance(getActivity()).unlikeItem(
+				OnlineDataHandler.getInstance(activity).unlikeItem(
 						contentEntity.getId(), new DataHandlerInterface() {
 
 							@Override
